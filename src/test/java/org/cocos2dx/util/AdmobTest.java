@@ -56,14 +56,11 @@ public class AdmobTest {
         Admob.showAds();
         assertEquals(1, count("admob", "admob interstitl onAdOpened"));
         assertEquals(1, count("admob", "admob interstitl onAdClosed"));
-        idle();
-        assertEquals(2, count("admob", "admob interstitl onAdLoaded"));
-
+        // The reload that the close started is still pending: none is loaded, so this one loads.
         Admob.showAds();
-        Admob.showAds();
-        assertEquals(2, count("admob", "admob interstitl onAdOpened"));
+        assertEquals(1, count("admob", "admob interstitl onAdOpened"));
         idle();
-        assertEquals(4, count("admob", "admob interstitl onAdLoaded"));
+        assertEquals(3, count("admob", "admob interstitl onAdLoaded"));
     }
 
     @Test

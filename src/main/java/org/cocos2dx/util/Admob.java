@@ -37,6 +37,7 @@ public class Admob {
     private boolean isVideoLoading = false;
 	private boolean adReady = false;
 	private boolean mAdIsLoading = false;
+	private boolean isRewarded = false;
     private static int callbackIdAd;
     RewardedVideoAd mRewardedVideoAd;
     public Admob() {
@@ -260,12 +261,13 @@ public class Admob {
 
 		@Override
 		public void onRewardedVideoAdClosed() {
-			// The Lua callback receives "ok" whenever the video closes. onRewarded only logs the
-			// amount.
+			// The Lua callback receives "ok" only when onRewarded fired before the close, else
+			// "failed".
 			Admob.this.isReady = false;
 			Admob.this.preloadVideo();
 			Log.i("Analysis admob", "onRewardedAdClosed");
-			get().callbackAd(callbackIdAd, "ok");
+			get().callbackAd(callbackIdAd, Admob.this.isRewarded ? "ok" : "failed");
+			Admob.this.isRewarded = false;
 		}
 
 		@Override
@@ -284,6 +286,7 @@ public class Admob {
 		public void onRewarded(RewardItem reward) {
 			int ret = reward.getAmount();
 			Log.i("Analysis admob", "onRewarded:" + ret);
+			Admob.this.isRewarded = true;
 		}
 	};
 

@@ -49,6 +49,7 @@ public class CopyOfAdmob {
     private boolean isVideoLoading=false;
     private boolean adReady=false;
     private boolean mAdIsLoading=false;
+    private boolean isRewarded=false;
 	
 	public CopyOfAdmob(){
 		Log.i(TAG, "creator");
@@ -103,6 +104,10 @@ public class CopyOfAdmob {
 	                get().mInterstitialAd1 = new InterstitialAd(get().mContext);
 	                get().mInterstitialAd1.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 	                get().loadIntetstitalAds();
+	                get().mInterstitialAd = new PublisherInterstitialAd(get().mContext);
+	                get().mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+	                get().mInterstitialAd.setAdListener(get().inter_listener);
+	                get().loadAds();
 									
 	            }
 				
@@ -347,11 +352,12 @@ public class CopyOfAdmob {
 	        @Override
 	        public void onRewardedVideoAdClosed() {
 	            // The consumed ad is marked not ready and the next one is requested before Lua is
-	            // told "ok". "ok" is sent on every close, whether or not onRewarded fired.
+	            // told "ok", or "failed" when the video closed before onRewarded fired.
 	            isReady=false;
 	            preloadVideo();
 	            Log.i("Analysis admob", "onRewardedAdClosed");
-	            get().callbackAd(callbackIdAd,"ok");
+	            get().callbackAd(callbackIdAd,isRewarded?"ok":"failed");
+	            isRewarded=false;
 	        }
 
 	        @Override
@@ -371,6 +377,7 @@ public class CopyOfAdmob {
 	        public void onRewarded(RewardItem reward) {
 	        	int ret = reward.getAmount();
 	        	Log.i("Analysis admob", "onRewarded:"+ret);
+	        	isRewarded=true;
 	        }
 	 };
 	 

@@ -37,7 +37,7 @@ public class AdmobTest {
     }
 
     @Test
-    public void rewardedVideoSendsOkAfterCloseOrFailedWhenNoneIsReady() {
+    public void rewardedVideoSendsOkAfterTheRewardOrFailedWhenClosedEarlyOrNoneIsReady() {
         assertTrue(Admob.isCanAd());
         Admob.show(8);
         assertEquals(1, count("Cocos2dxLuaJavaBridge", "callLuaFunctionWithString(8, ok)"));
@@ -48,6 +48,25 @@ public class AdmobTest {
         assertEquals(1, count("Cocos2dxLuaJavaBridge", "callLuaFunctionWithString(9, failed)"));
         idle();
         assertTrue(Admob.isCanAd());
+
+        Admob.get().mRewardedVideoAd.closeEarly();
+        Admob.show(10);
+        assertEquals(1, count("Cocos2dxLuaJavaBridge", "callLuaFunctionWithString(10, failed)"));
+        idle();
+    }
+
+    @Test
+    public void copyOfAdmobShowsItsInterstitialAndFailsAnUnearnedReward() {
+        CopyOfAdmob.get().initContext(activity);
+        CopyOfAdmob.init("", "", "");
+        idle();
+        CopyOfAdmob.showAds();
+        assertEquals(1, count("admob", "onAdOpened"));
+
+        CopyOfAdmob.get().mRewardedVideoAd.closeEarly();
+        CopyOfAdmob.show(11);
+        assertEquals(1, count("Cocos2dxLuaJavaBridge", "callLuaFunctionWithString(11, failed)"));
+        idle();
     }
 
     @Test

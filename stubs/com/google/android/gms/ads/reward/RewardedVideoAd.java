@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK (old API), which no registry here serves: every load succeeds, and a
-// shown video plays through to its reward and closes at once.
+// shown video plays through to its reward and closes at once, unless the user closes it early.
 package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
@@ -13,6 +13,7 @@ public class RewardedVideoAd {
     private static final String TAG = "RewardedVideoAd";
     private RewardedVideoAdListener listener;
     private boolean loaded = false;
+    private boolean closedEarly = false;
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
@@ -25,12 +26,19 @@ public class RewardedVideoAd {
         });
     }
 
+    /** The user closes the next shown video before it has earned its reward. */
+    public void closeEarly() {
+        closedEarly = true;
+    }
+
     public void show() {
         if (loaded) {
             loaded = false;
             listener.onRewardedVideoAdOpened();
             listener.onRewardedVideoStarted();
-            listener.onRewarded(() -> 1);
+            if (!closedEarly)
+                listener.onRewarded(() -> 1);
+            closedEarly = false;
             listener.onRewardedVideoAdClosed();
         }
     }

@@ -261,8 +261,7 @@ public class Admob {
 
 		@Override
 		public void onRewardedVideoAdClosed() {
-			// The Lua callback receives "ok" only when onRewarded fired before the close, else
-			// "failed".
+			// The Lua callback receives "ok" only when onRewarded fired before the close.
 			Admob.this.isReady = false;
 			Admob.this.preloadVideo();
 			Log.i("Analysis admob", "onRewardedAdClosed");

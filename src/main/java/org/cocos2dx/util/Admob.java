@@ -88,14 +88,14 @@ public class Admob {
                     get().preloadVideo();
 
                     String inter_id = "ADMOB_INTERSTITIAL_AD_UNIT_ID";
-					// showAds and loadIntetstitalAds dereference mInterstitialAd1, so they depend
+					// showAds and loadInterstitialAds dereference mInterstitialAd1, so they depend
 					// on this branch having created it.
 					if (!inter_id.isEmpty()) {
 						Log.i(Admob.TAG, " admob init inter ads");
                          get().mInterstitialAd1 = new InterstitialAd(get().mContext);
                          get().mInterstitialAd1.setAdUnitId(inter_id);
                          get().mInterstitialAd1.setAdListener(get().inter_listener);
-						 get().loadIntetstitalAds();
+						 get().loadInterstitialAds();
 					}
                 }
             });
@@ -113,7 +113,7 @@ public class Admob {
 			 Admob.this.adReady =false;
 			 // Reloads as soon as the ad closes, so the next showAds usually finds a loaded
 			 // interstitial.
-			 Admob.this.loadIntetstitalAds();
+			 Admob.this.loadInterstitialAds();
 		 }
 
 		 @Override
@@ -234,7 +234,7 @@ public class Admob {
                     get().mInterstitialAd1.show();
                 }else
                 {
-                    get().loadIntetstitalAds();
+                    get().loadInterstitialAds();
                 }
             }
         });
@@ -331,7 +331,7 @@ public class Admob {
 		}
 	}
 
-    public void loadIntetstitalAds() {
+    public void loadInterstitialAds() {
 
         final AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd1.loadAd(adRequest);

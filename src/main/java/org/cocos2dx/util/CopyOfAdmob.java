@@ -103,7 +103,7 @@ public class CopyOfAdmob {
 	                Log.i(TAG, " admob init inter ads");
 	                get().mInterstitialAd1 = new InterstitialAd(get().mContext);
 	                get().mInterstitialAd1.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-	                get().loadIntetstitalAds();
+	                get().loadInterstitialAds();
 	                get().mInterstitialAd = new PublisherInterstitialAd(get().mContext);
 	                get().mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 	                get().mInterstitialAd.setAdListener(get().inter_listener);
@@ -283,7 +283,7 @@ public class CopyOfAdmob {
 			);
 		}
 	}
-	public  void loadIntetstitalAds() {
+	public  void loadInterstitialAds() {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mInterstitialAd1.loadAd(adRequest);
 	}

@@ -53,7 +53,7 @@ public class CopyOfAppActivity extends Cocos2dxActivity {
 	public static String getSDCardPath() {
 		String sdDir = null;
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED);// 判断sd卡是否存在
+				Environment.MEDIA_MOUNTED);// 判断sd卡是否存在
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory().getPath();// 获取根目录
 		}
@@ -149,8 +149,7 @@ public class CopyOfAppActivity extends Cocos2dxActivity {
 		// Set the IMMERSIVE flag.
 		// Set the content to appear under the system bars so that the content
 		// doesn't resize when the system bars hide and show.
-		if (android.os.Build.VERSION.SDK_INT >= 19
-				&& android.os.Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Log.d(TAG, "hide system ui");
 			glSurfaceView
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -140,9 +140,8 @@ public class CopyOfAppActivity extends Cocos2dxActivity {
 		WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 		int ip = wifiInfo.getIpAddress();
 
-		String ipString = (ip & 0xff) + "." + (ip >> 8 & 0xff) + "."
+		return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "."
 				+ (ip >> 16 & 0xff) + "." + (ip >> 24 & 0xff);
-		return ipString;
 	}
 
 	private void hideSystemUI() {

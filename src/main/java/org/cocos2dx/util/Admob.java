@@ -333,8 +333,7 @@ public class Admob {
 
     public void loadInterstitialAds() {
 
-        final AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAd1.loadAd(adRequest);
+        mInterstitialAd1.loadAd(new AdRequest.Builder().build());
     }
 
 

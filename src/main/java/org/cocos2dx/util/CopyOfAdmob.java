@@ -284,8 +284,7 @@ public class CopyOfAdmob {
 		}
 	}
 	public  void loadInterstitialAds() {
-		AdRequest adRequest = new AdRequest.Builder().build();
-		mInterstitialAd1.loadAd(adRequest);
+		mInterstitialAd1.loadAd(new AdRequest.Builder().build());
 	}
 	
  		public void showAds(Hashtable<String, String> adsInfo, int pos) {
